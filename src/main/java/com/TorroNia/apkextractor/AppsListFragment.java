@@ -23,6 +23,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
 
     private ArrayList<PInfo> appsList;
     private MyAppsListRecyclerViewAdapter adapter;
+    private String filterQuery = "";
 
     public AppsListFragment() {
 
@@ -40,7 +41,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
 
     /**
      * appType is one of the Constents.APP_TYPE_* values. The dialog is shown before the background
-     * load starts and hidden once results arrive.
+     * load starts and dismissed once results arrive.
      */
     public void reloadApps(final int appType){
          final ProgressDialog progressDialog=new ProgressDialog(mActivity);
@@ -67,9 +68,10 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
                 // onPostExecute runs on the main thread, so the list and adapter are swapped here.
                 // recyclerView must already be set by onCreateView.
                 appsList=pInfos;
+                filterQuery = "";
                 adapter = new MyAppsListRecyclerViewAdapter(mActivity,appsList,AppsListFragment.this);
                 recyclerView.setAdapter(adapter);
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }.execute();
     }
@@ -119,6 +121,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
     @Override
     protected boolean performFilter(String query) {
 
+        filterQuery = query;
         ArrayList<PInfo> tempList=new ArrayList<>();
         for(int i=0 ; i<appsList.size();i++){
             if(appsList.get(i).getAppname().toString().toLowerCase().contains(query.trim().toLowerCase())){
@@ -138,7 +141,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
     public boolean onOptionsItemSelected(MenuItem item) {
 
 
-        // Each sort case reorders appsList through Utils, then redraws the current adapter.
+        // Each sort case reorders appsList through Utils, then shows it through the current filter.
         // Unknown ids go to the superclass so other menu items still work.
         boolean handle=true;
         switch (item.getItemId()){
@@ -174,7 +177,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
     }
 
     private void sortComplete() {
-        adapter.notifyDataSetChanged();
+        performFilter(filterQuery);
     }
 
     /**

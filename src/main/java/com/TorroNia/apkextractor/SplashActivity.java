@@ -18,6 +18,7 @@ import android.widget.Toast;
 public class SplashActivity extends AppCompatActivity {
 
     private static final int REQUEST_EXTERNAL_STORAGE_PERMISSION=45;
+    private CountDownTimer timer;
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startTimer() {
         // Interval equals total time, so only onFinish matters and onTick stays empty.
-        new CountDownTimer(3000,3000){
+        timer=new CountDownTimer(3000,3000){
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -57,6 +58,15 @@ public class SplashActivity extends AppCompatActivity {
                 procedue();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a splash left or recreated during the wait opens nothing; onCreate starts a new wait
+        if(timer!=null){
+            timer.cancel();
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.M)

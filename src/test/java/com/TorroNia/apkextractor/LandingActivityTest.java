@@ -162,6 +162,9 @@ public class LandingActivityTest {
             assertTrue(menu.performIdentifierAction(items[i], 0));
             assertEquals(Arrays.asList(orders[i]), testApps());
         }
+        ((SearchView) menu.findItem(R.id.menu_search).getActionView()).setQuery("cam", false);
+        assertTrue(menu.performIdentifierAction(R.id.menu_sort_by_name_dsec, 0));
+        assertEquals(Arrays.asList("WebCam", "Camera"), titles());
     }
 
     @Test

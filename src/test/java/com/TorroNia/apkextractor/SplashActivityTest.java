@@ -1,6 +1,7 @@
 package com.TorroNia.apkextractor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ public class SplashActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.TorroNia.apkextractor");
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        // a splash left during the wait opens nothing
+        Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().stop().destroy();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -36,6 +39,7 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(landing.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AppsListFragment);
