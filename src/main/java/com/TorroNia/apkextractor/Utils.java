@@ -70,7 +70,7 @@ public class Utils {
     }
 
     /**
-     * Sorts in place, so an adapter holding the same list shows the new order once notified.
+     * Sorts in place; AppsListFragment then shows the list again through its current search filter.
      */
     public static void sortArrayList(ArrayList<PInfo> list, final int sortBy, final boolean ascending) {
         Collections.sort(list, new Comparator<PInfo>() {
