@@ -40,7 +40,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
     }
 
     /**
-     * appType is one of the Constents.APP_TYPE_* values. The dialog is shown before the background
+     * appType is one of the Constants.APP_TYPE_* values. The dialog is shown before the background
      * load starts and dismissed once results arrive.
      */
     public void reloadApps(final int appType){
@@ -78,7 +78,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
 
     @Override
     protected void loadData() {
-        reloadApps(Constents.APP_TYPE_ALL);
+        reloadApps(Constants.APP_TYPE_ALL);
 
     }
 
@@ -146,27 +146,27 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
         boolean handle=true;
         switch (item.getItemId()){
             case R.id.menu_sort_by_name_asec:
-                Utils.sortArrayList(appsList, Constents.SORT_BY_NAME, true);
+                Utils.sortArrayList(appsList, Constants.SORT_BY_NAME, true);
                 sortComplete();
                 break;
             case R.id.menu_sort_by_name_dsec:
-                Utils.sortArrayList(appsList, Constents.SORT_BY_NAME, false);
+                Utils.sortArrayList(appsList, Constants.SORT_BY_NAME, false);
                 sortComplete();
                 break;
             case R.id.menu_sort_by_size_asec:
-                Utils.sortArrayList(appsList, Constents.SORT_BY_SIZE, true);
+                Utils.sortArrayList(appsList, Constants.SORT_BY_SIZE, true);
                 sortComplete();
                 break;
             case R.id.menu_sort_by_size_dsec:
-                Utils.sortArrayList(appsList, Constents.SORT_BY_SIZE, false);
+                Utils.sortArrayList(appsList, Constants.SORT_BY_SIZE, false);
                 sortComplete();
                 break;
             case R.id.menu_sort_by_date_asec:
-                Utils.sortArrayList(appsList, Constents.SORT_BY_DATE, true);
+                Utils.sortArrayList(appsList, Constants.SORT_BY_DATE, true);
                 sortComplete();
                 break;
             case R.id.menu_sort_by_date_dsec:
-                Utils.sortArrayList(appsList,Constents.SORT_BY_DATE,false);
+                Utils.sortArrayList(appsList,Constants.SORT_BY_DATE,false);
                 sortComplete();
                 break;
             default:

@@ -27,7 +27,7 @@ class PInfo {
      * Writes one tab-separated debug line under DEBUG_KEY.
      */
     public void prettyPrint() {
-        Log.d(Constents.DEBUG_KEY,getAppname() + "\t" + getPname() + "\t" + getVersionName() + "\t" + getVersionCode() +"\tPATH: "+getApkSource()+"\tDate: "+ getUpdatedDate()+"\tSize: "+getSize());
+        Log.d(Constants.DEBUG_KEY,getAppname() + "\t" + getPname() + "\t" + getVersionName() + "\t" + getVersionCode() +"\tPATH: "+getApkSource()+"\tDate: "+ getUpdatedDate()+"\tSize: "+getSize());
     }
 
     public String getAppname() {

@@ -30,7 +30,7 @@ public class Utils {
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 
     /**
-     * appType is one of the Constents.APP_TYPE_* values; SYSTEM and USER_INSTALLED are told apart
+     * appType is one of the Constants.APP_TYPE_* values; SYSTEM and USER_INSTALLED are told apart
      * by ApplicationInfo.FLAG_SYSTEM.
      */
     public static ArrayList<PInfo> getInstalledApps(Context context, int appType) {
@@ -38,8 +38,8 @@ public class Utils {
         ArrayList<PInfo> apps = new ArrayList<>();
         for (PackageInfo p : pm.getInstalledPackages(0)) {
             boolean system = (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-            if ((appType == Constents.APP_TYPE_SYSTEM && !system)
-                    || (appType == Constents.APP_TYPE_USER_INSTALLED && system)) {
+            if ((appType == Constants.APP_TYPE_SYSTEM && !system)
+                    || (appType == Constants.APP_TYPE_USER_INSTALLED && system)) {
                 continue;
             }
             PInfo info = new PInfo();
@@ -78,10 +78,10 @@ public class Utils {
             public int compare(PInfo a, PInfo b) {
                 int result;
                 switch (sortBy) {
-                    case Constents.SORT_BY_SIZE:
+                    case Constants.SORT_BY_SIZE:
                         result = Long.compare(a.getSize(), b.getSize());
                         break;
-                    case Constents.SORT_BY_DATE:
+                    case Constants.SORT_BY_DATE:
                         result = Long.compare(a.getUpdatedDate(), b.getUpdatedDate());
                         break;
                     default:

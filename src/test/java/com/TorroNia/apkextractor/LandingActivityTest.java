@@ -135,9 +135,9 @@ public class LandingActivityTest {
         assertEquals("Updated Date: 17 Jan 2020", text(camera, R.id.txtUpdateDate));
 
         AppsListFragment fragment = (AppsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        fragment.reloadApps(Constents.APP_TYPE_SYSTEM);
+        fragment.reloadApps(Constants.APP_TYPE_SYSTEM);
         assertEquals(Arrays.asList("Camera"), titles());
-        fragment.reloadApps(Constents.APP_TYPE_USER_INSTALLED);
+        fragment.reloadApps(Constants.APP_TYPE_USER_INSTALLED);
         assertEquals(Arrays.asList("Notes", "WebCam"), testApps());
     }
 

@@ -1,6 +1,6 @@
 package com.TorroNia.apkextractor;
 
-public class Constents {
+public class Constants {
 
     public static final String NO_INTERNET_CONNECTION = "No internet connection available";
 
