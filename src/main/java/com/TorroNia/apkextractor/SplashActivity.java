@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void requestPermission() {
-        if(!isPermissioinGranted()){
+        if(!isPermissionGranted()){
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_EXTERNAL_STORAGE_PERMISSION);
         }else{
             startTimer();
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             @Override
             public void onFinish() {
-                procedue();
+                proceed();
             }
         }.start();
     }
@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private boolean isPermissioinGranted() {
+    private boolean isPermissionGranted() {
 
         // Below API 23 this is always false, so the request path runs on those versions too.
         return Build.VERSION.SDK_INT >=Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED;
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * finish() removes the splash, so Back from the landing screen does not come here.
      */
-    private void procedue() {
+    private void proceed() {
         Intent intent=new Intent(SplashActivity.this,LandingActivity.class);
         startActivity(intent);
         finish();
