@@ -56,7 +56,7 @@ public class MyAppsListRecyclerViewAdapter extends RecyclerView.Adapter<MyAppsLi
         holder.txtPackageName.setText(mValues.get(position).getPname());
         holder.txtSize.setText("Size: "+mValues.get(position).getSizeStr());
         holder.txtVersion.setText("Version: "+mValues.get(position).getVersionName());
-        holder.txtInstalledDate.setText("Installed Date: "+mValues.get(position).getInstalledDate());
+        holder.txtInstalledDate.setText("Installed Date: "+mValues.get(position).getInstalledDateStr());
         holder.txtUpdatedDate.setText("Updated Date: "+mValues.get(position).getUpdatedDateStr());
 
         holder.optMenu.setOnClickListener(new View.OnClickListener() {

@@ -94,7 +94,7 @@ class PInfo {
     /**
      * Returns formatted text, unlike getUpdatedDate, which returns the raw long.
      */
-    public String getInstalledDate() {
+    public String getInstalledDateStr() {
         return Utils.formatDate(installedDate);
     }
 
