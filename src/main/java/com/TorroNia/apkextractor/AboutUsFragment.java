@@ -28,9 +28,9 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 
         // getView() returns the view made in onCreateView, so these lookups need the layout to be
         // inflated before initViews runs.
-        Button btnContactUS= (Button) getView().findViewById(R.id.btnContactus);
-        Button btnMoreApps= (Button) getView().findViewById(R.id.btnMoreApps);
-        Button btnTellYourFriends= (Button) getView().findViewById(R.id.btnTellYourFriends);
+        Button btnContactUS= getView().findViewById(R.id.btnContactus);
+        Button btnMoreApps= getView().findViewById(R.id.btnMoreApps);
+        Button btnTellYourFriends= getView().findViewById(R.id.btnTellYourFriends);
 
         btnContactUS.setOnClickListener(this);
         btnMoreApps.setOnClickListener(this);

@@ -101,7 +101,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_appslist_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
 
         return view;
     }
@@ -124,7 +124,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
         filterQuery = query;
         ArrayList<PInfo> tempList=new ArrayList<>();
         for(int i=0 ; i<appsList.size();i++){
-            if(appsList.get(i).getAppname().toString().toLowerCase().contains(query.trim().toLowerCase())){
+            if(appsList.get(i).getAppname().toLowerCase().contains(query.trim().toLowerCase())){
 
                 tempList.add(appsList.get(i));
             }
@@ -186,6 +186,6 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
      */
     @Override
     public void onBackupCompleted() {
-        ((BaseActivity)(mActivity)).displayInterstitial();
+        ((BaseActivity) mActivity).displayInterstitial();
     }
 }

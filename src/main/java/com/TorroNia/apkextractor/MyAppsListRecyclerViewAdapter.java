@@ -150,13 +150,13 @@ public class MyAppsListRecyclerViewAdapter extends RecyclerView.Adapter<MyAppsLi
             super(view);
 
             mView = view;
-            imgAppIcon = (ImageView) view.findViewById(R.id.imgAppIcon);
-            txtAppTitle = (TextView) view.findViewById(R.id.txtAppTitle);
-            txtPackageName = (TextView) view.findViewById(R.id.txtPackageName);
-            txtSize=(TextView) view.findViewById(R.id.txtSize);
-            txtVersion = (TextView) view.findViewById(R.id.txtVersion);
-            txtInstalledDate=(TextView)view.findViewById(R.id.txtInstallDate);
-            txtUpdatedDate = (TextView) view.findViewById(R.id.txtUpdateDate);
+            imgAppIcon = view.findViewById(R.id.imgAppIcon);
+            txtAppTitle = view.findViewById(R.id.txtAppTitle);
+            txtPackageName = view.findViewById(R.id.txtPackageName);
+            txtSize=view.findViewById(R.id.txtSize);
+            txtVersion = view.findViewById(R.id.txtVersion);
+            txtInstalledDate=view.findViewById(R.id.txtInstallDate);
+            txtUpdatedDate = view.findViewById(R.id.txtUpdateDate);
             optMenu=view.findViewById(R.id.optMenu);
         }
 
