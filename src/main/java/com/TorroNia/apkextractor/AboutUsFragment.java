@@ -54,9 +54,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     }
 
     public static AboutUsFragment newInstance() {
-        AboutUsFragment fragment = new AboutUsFragment();
-        Bundle args = new Bundle();
-        return fragment;
+        return new AboutUsFragment();
     }
 
     @Override

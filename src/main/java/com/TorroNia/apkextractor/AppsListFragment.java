@@ -93,8 +93,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
     }
 
     public static AppsListFragment newInstance() {
-        AppsListFragment fragment = new AppsListFragment();
-        return fragment;
+        return new AppsListFragment();
     }
 
     @Override
@@ -107,8 +106,7 @@ public class AppsListFragment extends BaseFragment implements BackupCompleteList
     }
 
     private ArrayList<PInfo> getPackages(int appsType) {
-        ArrayList<PInfo> apps = Utils.getInstalledApps(mActivity, appsType);
-        return apps;
+        return Utils.getInstalledApps(mActivity, appsType);
     }
 
 

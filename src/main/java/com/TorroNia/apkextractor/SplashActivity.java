@@ -80,8 +80,7 @@ public class SplashActivity extends AppCompatActivity {
      * finish() removes the splash, so Back from the landing screen does not come here.
      */
     private void proceed() {
-        Intent intent=new Intent(SplashActivity.this,LandingActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this,LandingActivity.class));
         finish();
     }
 }
